@@ -56,7 +56,7 @@ public class Gallery122264 extends MivorioActivity {
      * Fixed when the activity is constructed; it gates the wallpaper menu entry, the permission
      * request and setAsWallpaper.
      */
-    private boolean canSetWallpaper = (!DeviceCapabilities.isWallpaperUnsupported());
+    private boolean canSetWallpaper = (!StoreUtils.isWallpaperRestricted());
    
     private boolean canShare = true;
 
@@ -219,7 +219,7 @@ public class Gallery122264 extends MivorioActivity {
             // Builds below API 9 without a chooser stream the asset straight into
             // WallpaperManager; every other build goes through a copied file and an ATTACH_DATA
             // chooser.
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.useChooser()) {
+            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.prefersChooser()) {
                 final Resources res = getResources();
                 final String assetName = assetPathAt(position);
                 if (assetName != "") {
@@ -333,11 +333,11 @@ public class Gallery122264 extends MivorioActivity {
         setContentView(R.layout.photo_index_main);
     }
 
-    private static ParentChecker parentChecker = new ParentChecker();
+    private static ParentHelper parentChecker = new ParentHelper();
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -413,7 +413,7 @@ public class Gallery122264 extends MivorioActivity {
                             };
                             // Both buttons share one listener; only the positive button goes on to
                             // request the permission.
-                            new AlertDialog.Builder(this).b(prompt).a(okOnClickListener).b(okOnClickListener).a().show();
+                            new AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, okOnClickListener).setNegativeButton(android.R.string.cancel, okOnClickListener).create().show();
                         } else {
                             // The literal 2 matches permissionRequestCode and the case 2 branch in
                             // onRequestPermissionsResult.
@@ -519,7 +519,7 @@ public class Gallery122264 extends MivorioActivity {
         }
 
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, contentAdLayout);
+        AdHelper.loadContentAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override

@@ -47,7 +47,7 @@ import java.util.Map;
  * Full-screen pager over the photos listed in the gallery's resource arrays. It offers caption
  * toggling, sharing, and setting the current photo as wallpaper.
  */
-public class Gallery122264_Content extends MivorioActivity implements ViewPager.e
+public class Gallery122264_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     /**
      * Keeps a weak reference to the fragment built for each position, so caption changes can reach
@@ -284,10 +284,10 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(Gallery122264_Content.this);
-                alertBuilder.b(permissionRequest)
-                        .a(clickListener)
-                        .b(clickListener);
-                android.support.v7.app.AlertDialog alertDialog = alertBuilder.a();
+                alertBuilder.setMessage(permissionRequest)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener);
+                android.support.v7.app.AlertDialog alertDialog = alertBuilder.create();
                 alertDialog.show();
             } else {
                 // This literal must match permissionRequestCode and the case in
@@ -483,18 +483,18 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int px) {
         // Updates pages i and i + 1 without animation; an i + 1 past the end is ignored.
         updateFragmentCaption(i, captionsShown, false);
         updateFragmentCaption(i + 1, captionsShown, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         pager.pendingState = null;
         updateFragmentCaption(i, captionsShown, false);
     }

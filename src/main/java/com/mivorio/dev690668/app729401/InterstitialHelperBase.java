@@ -41,7 +41,7 @@ public abstract class InterstitialHelperBase {
                 String action = intent.getAction();
                 if ("".equals(action)) {
                     String stateString = intent.getStringExtra("");
-                    AudioPlayer.PlaybackState state = AudioPlayer.PlaybackState.valueOf(stateString);
+                    PlaybackStates.PlaybackState state = PlaybackStates.PlaybackState.valueOf(stateString);
                     switch (state) {
                         case Paused:
                             // Only the first Paused broadcast after audioPaused is set records the
