@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 target=target
-mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/test-aar-classes" "$target/generated-sources/r"
 res_args=(-S src/main/res)
 packages=()
 unpack() { # aar folder, class folder
@@ -17,6 +17,8 @@ unpack() { # aar folder, class folder
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -e "$jar" ] && unzip -q -o "$jar" -d "$2"
         done
+        # The libraries' service and manifest files would reach the test runner's class path.
+        rm -rf "$2/META-INF"
         if [ "$1" = main ] && [ -d "$dir/res" ] && [ -n "$(find "$dir/res" -type f)" ]; then
             res_args+=(-S "$dir/res")
             packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
@@ -24,7 +26,7 @@ unpack() { # aar folder, class folder
     done
 }
 unpack main "$target/classes"
-unpack test "$target/test-classes"
+unpack test "$target/test-aar-classes"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" \
     -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
