@@ -14,7 +14,9 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -107,6 +109,27 @@ public class WallpaperAndShareTest {
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertTrue(copied("wallpaper.jpg").exists());
         chosen(activity, Intent.ACTION_ATTACH_DATA);
+    }
+
+    @Test
+    public void viewerAsksForPermissionThenUsesFallbackPickerWhenNothingTakesChooser() {
+        Gallery122264_Content activity = Robolectric.setupActivity(Gallery122264_Content.class);
+        shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(copied("wallpaper.jpg").exists());
+
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).checkActivities(true);
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "android";
+        picker.activityInfo.name = "android.Picker";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
+        indexed("wallpaper.jpg");
+        activity.onRequestPermissionsResult(2, new String[] {WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(copied("wallpaper.jpg").exists());
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
