@@ -22,14 +22,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.view.MenuItem;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,10 +56,11 @@ public class WallpaperAndShareTest {
         resolver.update(row, data, null, null);
     }
 
-    private static MenuItem contextItem(int group, int position) {
-        RoboMenuItem item = new RoboMenuItem(position);
-        item.setGroupId(group);
-        return item;
+    /** Long-presses the grid cell and picks an entry of its context menu. */
+    private static void pickFromCell(Gallery122264 activity, int position, int entry) {
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        recycler.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
     }
 
     /** The intent inside the chooser that the activity started last. */
@@ -96,7 +96,7 @@ public class WallpaperAndShareTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
         indexed("wallpaper.jpg");
         Gallery122264 activity = Robolectric.setupActivity(Gallery122264.class);
-        activity.onContextItemSelected(contextItem(1, 2));
+        pickFromCell(activity, 2, 0);
         assertFalse(copied("wallpaper.jpg").exists());
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -138,7 +138,7 @@ public class WallpaperAndShareTest {
         shadowOf(app).checkActivities(true);
         indexed("wallpaper.jpg");
         Gallery122264 activity = Robolectric.setupActivity(Gallery122264.class);
-        activity.onContextItemSelected(contextItem(1, 0));
+        pickFromCell(activity, 0, 0);
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
@@ -160,7 +160,7 @@ public class WallpaperAndShareTest {
         assertEquals("image/jpeg", send.getType());
 
         Gallery122264 grid = Robolectric.setupActivity(Gallery122264.class);
-        grid.onContextItemSelected(contextItem(3, 1));
+        pickFromCell(grid, 1, 1);
         assertEquals(expected, chosen(grid, Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 }
