@@ -26,6 +26,10 @@ public class BitmapLoader {
 	 */
 	private WeakReference<Context> contextRef = null;
 	private Thread thread = new Thread(loaderTask);
+	/**
+	 * Guarded by queue: set when a worker is started, cleared when it finds the queue empty.
+	 */
+	private boolean working = false;
 	final Cache cache;
 	
 	private BitmapLoader(Cache cache, Context context) {
@@ -57,14 +61,18 @@ public class BitmapLoader {
 		
 		request = new Request(path, callback);
 		
-		queue.add(request);
-		
-		// A Thread can run only once, so a terminated worker is replaced rather than restarted.
-		if (thread.getState() == Thread.State.NEW) {
-			thread.start();
-		} else if (thread.getState() == Thread.State.TERMINATED) {
-			thread = new Thread(loaderTask);
-			thread.start();
+		synchronized (queue) {
+			queue.add(request);
+			
+			// A Thread can run only once, so a worker that has stopped taking requests is
+			// replaced rather than restarted.
+			if (thread.getState() == Thread.State.NEW) {
+				thread.start();
+			} else if (!working) {
+				thread = new Thread(loaderTask);
+				thread.start();
+			}
+			working = true;
 		}
 		return null;
 	}
@@ -74,9 +82,17 @@ public class BitmapLoader {
 		@Override
 		public void run() {
 			synchronized (this) {
-				while (queue.size() > 0) {
+				while (true) {
 					InputStream is = null;
-					final Request request = queue.remove(0);
+					final Request request;
+					
+					synchronized (queue) {
+						if (queue.isEmpty()) {
+							working = false;
+							break;
+						}
+						request = queue.remove(0);
+					}
 					
 					if (request == null) break;
 					

@@ -99,4 +99,24 @@ public class GalleryTest {
         assertNotNull(view.getDrawable());
         assertNull(view.getTag());
     }
+
+    @Test
+    public void thumbnailRequestedAsTheLoaderFinishesAnotherStillLoads() {
+        // The second request often comes while the worker is leaving its loop for an empty queue.
+        String dir = "Gallery122264/gallery_729401_690668_122264/";
+        for (int i = 0; i < 200; i++) {
+            BitmapLoader loader = BitmapLoader.create(RuntimeEnvironment.getApplication());
+            final int[] loaded = {0};
+            long deadline = System.currentTimeMillis() + 2000;
+            loader.load(dir + "thumb1.jpg", drawable -> loaded[0]++);
+            while (loaded[0] < 1 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            loader.load(dir + "thumb2.jpg", drawable -> loaded[0]++);
+            while (loaded[0] < 2 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, loaded[0]);
+        }
+    }
 }
