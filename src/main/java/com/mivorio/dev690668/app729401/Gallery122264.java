@@ -140,6 +140,7 @@ public class Gallery122264 extends MivorioActivity {
                         Gallery122264.this.sendBroadcast(mediaScanIntent);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        destUri = null;
                     }
                 }
             }
@@ -151,7 +152,7 @@ public class Gallery122264 extends MivorioActivity {
         final Resources res = getResources();
         final String[] photoFiles = res.getStringArray(R.array.Gallery122264_photo_files);
         String assetName = "";
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             // This prefix must match the one built in onBindViewHolder, so the grid position and
             // the copied or shared asset refer to the same photo.
             assetName = "Gallery122264/gallery_729401_690668_122264/" + photoFiles[position];
@@ -230,7 +231,11 @@ public class Gallery122264 extends MivorioActivity {
                         wallpaperPending = true;
                         InputStream fIn = res.getAssets().open(assetName);
                         WallpaperManager wpm = WallpaperManager.getInstance(Gallery122264.this);
-                        wpm.setStream(fIn);
+                        try {
+                            wpm.setStream(fIn);
+                        } finally {
+                            fIn.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException ex) {
@@ -248,6 +253,11 @@ public class Gallery122264 extends MivorioActivity {
                         // isWallpaper is true here, so the copy is named "wallpaper" plus the
                         // source extension.
                         destUri = copyImageToPictures(position, canSetWallpaper);
+                        if (destUri == null) {
+                            Toast.makeText(Gallery122264.this, R.string.failed_to_set_wallpaper,
+                                    Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File f = new File(destUri.getPath());
                         String path = f.getAbsolutePath();
 
@@ -270,6 +280,9 @@ public class Gallery122264 extends MivorioActivity {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, path);
                             destUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (destUri != null) {
@@ -299,7 +312,11 @@ public class Gallery122264 extends MivorioActivity {
                                                 wallpaperPending = true;
                                                 InputStream fIn = res.getAssets().open(assetName);
                                                 WallpaperManager wpm = WallpaperManager.getInstance(Gallery122264.this);
-                                                wpm.setStream(fIn);
+                                                try {
+                                                    wpm.setStream(fIn);
+                                                } finally {
+                                                    fIn.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex2) {
                                                 wallpaperPending = false;

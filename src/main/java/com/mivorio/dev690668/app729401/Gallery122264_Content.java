@@ -160,8 +160,9 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
 
     /**
      * Copies the asset at a position into a folder under the public Pictures directory and returns
-     * a file Uri to the copy, or null when the position has no photo. Wallpaper copies are renamed
-     * to "wallpaper" and keep the asset's extension; other copies keep the asset's file name.
+     * a file Uri to the copy, or null when the position has no photo or the copy fails. Wallpaper
+     * copies are renamed to "wallpaper" and keep the asset's extension; other copies keep the
+     * asset's file name.
      */
     private Uri exportPhoto(int selectedIndex, boolean isWallpaper) {
         File dstFile = null;
@@ -199,7 +200,7 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
                 }
 
                 // The folder is created on demand. If creation fails, the copy below throws an
-                // IOException, which is only logged.
+                // IOException, which is logged, and null is returned.
                 if (!outputDir.exists())
                     outputDir.mkdirs();
 
@@ -216,7 +217,7 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
                         dstFile = new File(destUri.getPath());
                 } else
                     destUri = null;
-                // The destination Uri is returned whether or not the copy below succeeds.
+                // The destination Uri is returned only when the copy below succeeds.
                 result = destUri;
 
                 if (dstFile != null) {
@@ -229,6 +230,7 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(intent);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        result = null;
                     }
                 }
             }
@@ -380,7 +382,7 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int photoPosition) {
         String result = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery122264_photo_files);
-        if (photoPosition >= 0 && photoPosition < photoFiles.length && photoFiles[photoPosition] != "")
+        if (photoPosition >= 0 && photoPosition < photoFiles.length && !"".equals(photoFiles[photoPosition]))
         {
             result = "Gallery122264/gallery_729401_690668_122264/" + photoFiles[photoPosition];
         }
@@ -404,7 +406,11 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
                         // finds it and shows the success toast.
                         this.wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(assetName);
-                        WallpaperManager.getInstance(Gallery122264_Content.this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(Gallery122264_Content.this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException ex) {
@@ -419,6 +425,10 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
                         // wallpaperSupported is always true on this branch, so the copy is named
                         // "wallpaper".
                         Uri photoUri = exportPhoto(selectedIndex, wallpaperSupported);
+                        if (photoUri == null) {
+                            Toast.makeText(Gallery122264_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File imageFile = new File(photoUri.getPath());
                         String filePath = imageFile.getAbsolutePath();
                         ContentResolver cr = getContentResolver();
@@ -438,6 +448,9 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (uri != null) {
@@ -464,7 +477,11 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
                                             try {
                                                 this.wallpaperPending = true;
                                                 InputStream inputStream = getResources().getAssets().open(photo);
-                                                WallpaperManager.getInstance(Gallery122264_Content.this).setStream(inputStream);
+                                                try {
+                                                    WallpaperManager.getInstance(Gallery122264_Content.this).setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex2) {
                                                 wallpaperPending = false;
