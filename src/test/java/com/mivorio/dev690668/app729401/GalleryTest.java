@@ -102,7 +102,8 @@ public class GalleryTest {
 
     @Test
     public void thumbnailRequestedAsTheLoaderFinishesAnotherStillLoads() {
-        // The second request often comes while the worker is leaving its loop for an empty queue.
+        // Spins on the looper rather than idleUntil, whose sleep lets the worker end first, so the
+        // second request often comes while the worker is leaving its loop for an empty queue.
         String dir = "Gallery122264/gallery_729401_690668_122264/";
         for (int i = 0; i < 200; i++) {
             BitmapLoader loader = BitmapLoader.create(RuntimeEnvironment.getApplication());
