@@ -412,7 +412,7 @@ public class Gallery122264 extends MivorioActivity {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(
                                 this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             final String prompt = getString(R.string.file_save_permission_request);
-                            final DialogInterface.OnClickListener okOnClickListener = new DialogInterface.OnClickListener() {
+                            final DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which){
@@ -430,7 +430,7 @@ public class Gallery122264 extends MivorioActivity {
                             };
                             // Both buttons share one listener; only the positive button goes on to
                             // request the permission.
-                            new AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, okOnClickListener).setNegativeButton(android.R.string.cancel, okOnClickListener).create().show();
+                            new AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                         } else {
                             // The literal 2 matches permissionRequestCode and the case 2 branch in
                             // onRequestPermissionsResult.
@@ -618,7 +618,7 @@ public class Gallery122264 extends MivorioActivity {
          */
         int photoIndexArrayId = R.array.Gallery122264_photo_index_files;
         Resources resources = Gallery122264.this.getResources();
-        String[] photoFiles = resources.getStringArray(photoIndexArrayId);
+        String[] thumbnailFiles = resources.getStringArray(photoIndexArrayId);
 
         public PhotoAdapter(Context context) {
             this.context = context;
@@ -628,7 +628,7 @@ public class Gallery122264 extends MivorioActivity {
 
         @Override
         public final int getItemCount() {
-            return photoFiles.length;
+            return thumbnailFiles.length;
         }
 
         @Override
@@ -636,12 +636,12 @@ public class Gallery122264 extends MivorioActivity {
                 RecyclerView.ViewHolder holder, int position) {
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
             if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
-                String photoAssetName = "Gallery122264/gallery_729401_690668_122264/" + photoFiles[position];
-                ImageTarget imageTarget = new ImageTarget(thumbnailHolder.thumbnail, photoAssetName);
+                String thumbnailAssetName = "Gallery122264/gallery_729401_690668_122264/" + thumbnailFiles[position];
+                ImageTarget imageTarget = new ImageTarget(thumbnailHolder.thumbnail, thumbnailAssetName);
                 // The tag marks the view as awaiting this asset. It is cleared when the loader
                 // returns a drawable right away.
-                thumbnailHolder.thumbnail.setTag(photoAssetName);
-                BitmapDrawable bitmapDrawable = imageLoader.load(photoAssetName, imageTarget);
+                thumbnailHolder.thumbnail.setTag(thumbnailAssetName);
+                BitmapDrawable bitmapDrawable = imageLoader.load(thumbnailAssetName, imageTarget);
                 if (bitmapDrawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -681,8 +681,8 @@ public class Gallery122264 extends MivorioActivity {
                 try {
                     // The detail activity is resolved by name. If the class is absent, the click
                     // does nothing.
-                    Class<?> clzz = Class.forName("com.mivorio.dev690668.app729401.Gallery122264_Content");
-                    Intent intent = new Intent(Gallery122264.this, clzz);
+                    Class<?> contentClass = Class.forName("com.mivorio.dev690668.app729401.Gallery122264_Content");
+                    Intent intent = new Intent(Gallery122264.this, contentClass);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The detail activity receives the grid position under "index_position".
                     intent.putExtra("index_position", position);

@@ -110,7 +110,7 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
                             photoTitles[position],
                             photoCaptions[position],
                             captionsShown,
-                            mediaHelper);
+                            bitmapLoader);
                 }
             }
             return result;
@@ -149,7 +149,7 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
      * saved state.
      */
     private boolean captionsShown = captionsDefault;
-    private BitmapLoader mediaHelper = null;
+    private BitmapLoader bitmapLoader = null;
 
     static {
         parentHelper = new ParentHelper();
@@ -500,20 +500,21 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int px) {
-        // Updates pages i and i + 1 without animation; an i + 1 past the end is ignored.
-        updateFragmentCaption(i, captionsShown, false);
-        updateFragmentCaption(i + 1, captionsShown, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Updates pages position and position + 1 without animation; a position + 1 past the end
+        // is ignored.
+        updateFragmentCaption(position, captionsShown, false);
+        updateFragmentCaption(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         pager.pendingState = null;
-        updateFragmentCaption(i, captionsShown, false);
+        updateFragmentCaption(position, captionsShown, false);
     }
 
     @Override
@@ -615,7 +616,7 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
         } else {
             captionsShown = captionsDefault;
         }
-        mediaHelper = BitmapLoader.create(this);
+        bitmapLoader = BitmapLoader.create(this);
         // Registered here and unregistered in onDestroy; these two calls must stay paired.
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(wallpaperReceiver, intentFilter);
