@@ -3,6 +3,7 @@ package adnetwork;
 import android.app.Activity;
 import android.util.Log;
 
+import com.mivorio.dev690668.app729401.ActionTiming;
 import com.mivorio.dev690668.app729401.InterstitialHelperBase;
 
 /**
@@ -17,7 +18,7 @@ public class StandInInterstitial extends InterstitialHelperBase {
 
     @Override
     protected int getDisplayState() {
-        return 2; // ActionTiming.ON_SHOWN_OR_FAILED
+        return ActionTiming.ON_SHOWN_OR_FAILED;
     }
 
     @Override

@@ -217,10 +217,10 @@ public class Gallery122264 extends MivorioActivity {
     {
         Uri destUri = null;
         if (canSetWallpaper) {
-            // Builds below API 9 without a chooser stream the asset straight into
+            // Builds below GINGERBREAD without a chooser stream the asset straight into
             // WallpaperManager; every other build goes through a copied file and an ATTACH_DATA
             // chooser.
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.prefersChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.prefersChooser()) {
                 final Resources res = getResources();
                 final String assetName = assetPathAt(position);
                 if (assetName != "") {
@@ -393,10 +393,9 @@ public class Gallery122264 extends MivorioActivity {
     public boolean onContextItemSelected(MenuItem item) {
         boolean result = true;
         // The item id carries the adapter position, set in onCreateContextMenu; the group id picks
-        // the action (1 wallpaper, 3 share). -1 is RecyclerView.NO_POSITION, which goes to the
-        // superclass.
+        // the action (1 wallpaper, 3 share). RecyclerView.NO_POSITION goes to the superclass.
         final int position = item.getItemId();
-        if (position != -1)
+        if (position != RecyclerView.NO_POSITION)
         {
             switch (item.getGroupId()) {
             case 1:
@@ -432,11 +431,9 @@ public class Gallery122264 extends MivorioActivity {
                             // request the permission.
                             new AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                         } else {
-                            // The literal 2 matches permissionRequestCode and the case 2 branch in
-                            // onRequestPermissionsResult.
                             ActivityCompat.requestPermissions(Gallery122264.this,
                                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    2);
+                                    permissionRequestCode);
                         }
                     }
                     else {
@@ -455,7 +452,7 @@ public class Gallery122264 extends MivorioActivity {
                     // Shares the asset through the app's FileAssetProvider without copying it,
                     // always typed as image/jpeg.
                     final Intent intent = (assetName != "") ?
-                            new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra("android.intent.extra.STREAM",
+                            new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.mivorio.dev690668.app729401.provider.FileAssetProvider/"+assetName))
                                     : null;
                     if (intent != null) {

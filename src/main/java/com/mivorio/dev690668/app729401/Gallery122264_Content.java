@@ -292,11 +292,9 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
                 android.support.v7.app.AlertDialog alertDialog = alertBuilder.create();
                 alertDialog.show();
             } else {
-                // This literal must match permissionRequestCode and the case in
-                // onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        permissionRequestCode);
             }
         } else {
             setAsWallpaper(pager.getCurrentItem());
@@ -618,7 +616,7 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
         }
         bitmapLoader = BitmapLoader.create(this);
         // Registered here and unregistered in onDestroy; these two calls must stay paired.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(R.id.pager);
