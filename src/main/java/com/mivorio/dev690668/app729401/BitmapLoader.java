@@ -44,10 +44,9 @@ public class BitmapLoader {
 	}
 	
 	// Returns the cached drawable, or queues an asset load and returns null.
-	public final BitmapDrawable load(String filename,
+	public final BitmapDrawable load(String path,
 			Callback callback) {
 		Request request;
-		final String path = filename;
 		
 		// A path can be present while its soft reference is cleared; it then falls through and is
 		// reloaded from assets.

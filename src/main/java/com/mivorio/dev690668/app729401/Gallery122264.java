@@ -650,8 +650,7 @@ public class Gallery122264 extends MivorioActivity {
         public final RecyclerView.ViewHolder onCreateViewHolder(
                 ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            RecyclerView.ViewHolder holder = new ThumbnailHolder(layoutView);
-            return holder;
+            return new ThumbnailHolder(layoutView);
         }
 
         public final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener, View.OnClickListener {

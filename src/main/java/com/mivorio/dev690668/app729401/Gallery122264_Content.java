@@ -306,9 +306,9 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
         if (i >= 0 && i < pagerAdapter.getCount()) {
             // Returns the existing fragment for this position when there is one, and refreshes its
             // entry in fragmentReferences.
-            Fragment fragment = (Fragment) pagerAdapter.instantiateItem(pager, i);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, i);
             if (fragment != null) {
-                ((PhotoViewerFragment)fragment).setCaptionsShown(captionsShown, animate);
+                fragment.setCaptionsShown(captionsShown, animate);
             }
         }
     }
@@ -671,10 +671,7 @@ public class Gallery122264_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
