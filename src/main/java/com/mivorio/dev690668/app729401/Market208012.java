@@ -13,36 +13,36 @@ public class Market208012 {
     public void runIntent(Context context) {
         Context appContext = context.getApplicationContext();
         Resources r = appContext.getResources();
-        String intent = null;
-        String market = r.getString(R.string.Market208012_sublink);
+        String appLink = null;
+        String sublink = r.getString(R.string.Market208012_sublink);
 
         // decide based on what type the market link is
         if (StoreUtils.isAmazonBuild()) {
-            String appId = StoreUtils.extractAppId(market);
+            String appId = StoreUtils.extractAppId(sublink);
             // An empty app id shows a toast instead of opening anything.
             if (appId.length() > 0)
                 StoreUtils.openLink(context, "amzn://apps/" + appId, "http://www.amazon.com/gp/mas/dl/" + appId);
             else
                 Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
         } else if (StoreUtils.isAlternateStoreBuild()) {
-            intent = StoreUtils.getStoreLink(context, market);
+            appLink = StoreUtils.getStoreLink(context, sublink);
             // When no link is resolved, nothing happens and no toast is shown.
-            if (intent != null && !intent.equals("")) {
-                StoreUtils.openLink(context, intent, intent);
+            if (appLink != null && !appLink.equals("")) {
+                StoreUtils.openLink(context, appLink, appLink);
             }
         } else {
-            intent = "market://" + market;
+            appLink = "market://" + sublink;
 
-            String webIntent = null;
+            String webLink = null;
             // "details?" and "developer?" links go under the apps path over http, "dev?" links
             // over https, and anything else directly under the store root.
-            if (market.startsWith("details?") || market.startsWith("developer?"))
-                webIntent = "http://play.google.com/store/apps/" + market;
-            else if (market.startsWith("dev?"))
-                webIntent = "https://play.google.com/store/apps/" + market;
+            if (sublink.startsWith("details?") || sublink.startsWith("developer?"))
+                webLink = "http://play.google.com/store/apps/" + sublink;
+            else if (sublink.startsWith("dev?"))
+                webLink = "https://play.google.com/store/apps/" + sublink;
             else
-                webIntent = "http://play.google.com/store/" + market;
-            StoreUtils.openLink(context, intent, webIntent);
+                webLink = "http://play.google.com/store/" + sublink;
+            StoreUtils.openLink(context, appLink, webLink);
         }
     }
 }
